@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.prirenia.fivephone.R;
 import com.prirenia.fivephone.bean.LoginResult;
 import com.prirenia.fivephone.net.RequestManager;
-import com.prirenia.fivephone.utils.Encrypt;
+import com.prirenia.fivephone.utils.MD5Utils;
 import com.prirenia.fivephone.utils.SpUtil;
 import com.prirenia.fivephone.utils.ToastUtil;
 
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
         showLoading();
         Map<String, String> map = new HashMap<>();
         map.put("uid", phone);
-        map.put("pwd", Encrypt.getMD5Str(pwd));
+        map.put("pwd", MD5Utils.encode(pwd));
         RequestManager.getInstance(this).requestAsyn("user_login", 2, map, new RequestManager.ReqCallBack<LoginResult>() {
             @Override
             public void onReqSuccess(LoginResult loginResult) {
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
                 if (loginResult.code == 0) {
                     SpUtil.putString(mContext, "user_phone", phone);
                     SpUtil.putString(mContext, "user_id", loginResult.phone);
-                    SpUtil.putString(mContext, "user_account_pwd", Encrypt.getMD5Str(pwd));
+                    SpUtil.putString(mContext, "user_account_pwd", MD5Utils.encode(pwd));
                     SpUtil.putBoolean(mContext,"incall_visible",loginResult.display.equals("1"));
                     startActivity(new Intent(mContext, MainActivity.class));
                     setResult(RESULT_OK);

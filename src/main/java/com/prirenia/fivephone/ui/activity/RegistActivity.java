@@ -17,6 +17,7 @@ import com.prirenia.fivephone.bean.LoginResult;
 import com.prirenia.fivephone.bean.UserInfo;
 import com.prirenia.fivephone.net.RequestManager;
 import com.prirenia.fivephone.utils.Encrypt;
+import com.prirenia.fivephone.utils.MD5Utils;
 import com.prirenia.fivephone.utils.SpUtil;
 import com.prirenia.fivephone.utils.StringUtils;
 import com.prirenia.fivephone.utils.ToastUtil;
@@ -182,7 +183,7 @@ public class RegistActivity extends BaseActivity {
     private void login(final String phone, final String pwd) {
         Map<String, String> map = new HashMap<>();
         map.put("uid", phone);
-        map.put("pwd", Encrypt.getMD5Str(pwd));
+        map.put("pwd", MD5Utils.encode(pwd));
 
         RequestManager.getInstance(this).requestAsyn("user_login", 2, map, new RequestManager.ReqCallBack<LoginResult>() {
             @Override
@@ -193,7 +194,7 @@ public class RegistActivity extends BaseActivity {
                 if (result.code == 0) {
                     SpUtil.putString(mContext, "user_phone", phone);
                     SpUtil.putString(mContext, "user_id", result.phone);
-                    SpUtil.putString(mContext, "user_account_pwd", Encrypt.getMD5Str(pwd));
+                    SpUtil.putString(mContext, "user_account_pwd", MD5Utils.encode(pwd));
                     SpUtil.putBoolean(mContext, "incall_visible", result.display.equals("1"));
 
                     startActivity(new Intent(mContext, MainActivity.class));

@@ -40,7 +40,7 @@ import com.prirenia.fivephone.net.RequestManager;
 import com.prirenia.fivephone.ui.activity.LoginActivity;
 import com.prirenia.fivephone.utils.AppUtils;
 import com.prirenia.fivephone.utils.GlideImageLoader;
-import com.prirenia.fivephone.utils.MD5;
+import com.prirenia.fivephone.utils.MD5Utils;
 import com.prirenia.fivephone.utils.SignUtils;
 import com.prirenia.fivephone.utils.SpUtil;
 import com.prirenia.fivephone.utils.ToastUtil;
@@ -392,7 +392,7 @@ public class MealPageFragment extends BaseFragment {
     }
     private String genNonceStr() {
         Random random = new Random();
-        return  MD5.getMessageDigest(String.valueOf(random.nextInt(10000)).getBytes());
+        return  MD5Utils.encode(String.valueOf(random.nextInt(10000)));
     }
     private String getWeiXinPaySign(PayReq req,String privateKey) {
         if (req == null) {
@@ -435,7 +435,7 @@ public class MealPageFragment extends BaseFragment {
         }
         sb.append("key=");
         sb.append(privateKey);
-        String sign = MD5.getMessageDigest(sb.toString().getBytes());
+        String sign = MD5Utils.encode(sb.toString());
         return sign;
     }
 

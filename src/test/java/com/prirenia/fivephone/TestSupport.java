@@ -1,0 +1,134 @@
+package com.prirenia.fivephone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import devicestub.CallLogStubProvider;
+import devicestub.ContactsStubProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * What the tests and the launch example share: the server stand-in, the device's providers, the main looper.
+ */
+public final class TestSupport {
+    public static final int PORT = 8090;
+    static final File SERVER_LOG = new File("target/server.log");
+    private static Process server;
+
+    private TestSupport() {
+    }
+
+    /** Starts stubs/server/AppServer.java on PORT unless something answers there already. */
+    public static synchronized void startServer() throws Exception {
+        if (answers()) return;
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/AppServer.java", "" + PORT)
+                .redirectErrorStream(true).redirectOutput(SERVER_LOG).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 300 && !answers(); i++) Thread.sleep(100);
+        if (!answers()) throw new IllegalStateException("server stand-in did not start, see " + SERVER_LOG);
+    }
+
+    private static boolean answers() {
+        try (Socket ignored = new Socket("localhost", PORT)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The last code the server stand-in "sent" to this phone. */
+    public static String smsCode(String phone) throws Exception {
+        String code = null;
+        Matcher m = Pattern.compile("SMS to " + phone + ": (\\d{6})")
+                .matcher(new String(Files.readAllBytes(SERVER_LOG.toPath()), StandardCharsets.UTF_8));
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+
+    /** Registers the device's contacts and call-log providers (stand-ins in stubs/provider). */
+    public static void registerDevice() {
+        ProviderInfo contacts = new ProviderInfo();
+        contacts.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(ContactsStubProvider.class).create(contacts);
+        ProviderInfo calls = new ProviderInfo();
+        calls.authority = CallLog.AUTHORITY;
+        Robolectric.buildContentProvider(CallLogStubProvider.class).create(calls);
+    }
+
+    public static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper 50 ms of app time a step, with short sleeps for background work, until the condition holds or 10 s pass. */
+    public static boolean idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return true;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() >= end);
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        idleFor(200);
+        return c.get();
+    }
+
+    /** The next activity the app asked to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts a user sees on the screen, in layout order. */
+    public static List<String> visibleTexts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
