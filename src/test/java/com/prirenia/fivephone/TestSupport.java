@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prirenia.fivephone.utils.Encrypt;
+import com.prirenia.fivephone.utils.MD5Utils;
+import com.prirenia.fivephone.utils.SpUtil;
+
 import devicestub.CallLogStubProvider;
 import devicestub.ContactsStubProvider;
 
@@ -22,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -78,6 +86,32 @@ public final class TestSupport {
         ProviderInfo calls = new ProviderInfo();
         calls.authority = CallLog.AUTHORITY;
         Robolectric.buildContentProvider(CallLogStubProvider.class).create(calls);
+    }
+
+    /** Posts a form to the server stand-in, as the app does, and answers the body. */
+    public static String post(String action, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PORT + "/" + action).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A new account on the server stand-in, stored in the app as a login would store it. Answers the phone. */
+    public static String loggedInAccount(String pwd) throws Exception {
+        String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+        post("reg_code", "phone", phone);
+        post("reg_submit", "phone", phone, "invite", "", "vcode", smsCode(phone), "pwd", Encrypt.rc4toHex(pwd, "RC4_KEY_PLACEHOLDER"));
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtil.putString(app, "user_phone", phone);
+        SpUtil.putString(app, "user_id", phone);
+        SpUtil.putString(app, "user_account_pwd", MD5Utils.encode(pwd));
+        return phone;
     }
 
     public static void grantPermissions() {
