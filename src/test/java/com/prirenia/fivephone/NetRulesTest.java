@@ -133,7 +133,7 @@ public class NetRulesTest {
     public void updateFlagIsSetByCode0AndClearedOtherwise() throws Exception {
         int port = freePort();
         Process offering = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dupdate.offered=true",
-                "-Dupdate.forced=1", "stubs/server/AppServer.java", "" + port).redirectErrorStream(true)
+                "-Dupdate.forced=y", "stubs/server/AppServer.java", "" + port).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         try {
             assertTrue(idleUntil(() -> {
@@ -152,7 +152,7 @@ public class NetRulesTest {
             offering.destroy();
         }
         assertTrue(SpUtil.getBoolean(app, "has_new_version"));
-        assertEquals("1", SpUtil.getString(app, "update_flag"));
+        assertEquals("y", SpUtil.getString(app, "update_flag"));
         assertTrue(SpUtil.getString(app, "update_tips").startsWith("1. 修复已知问题"));
         assertEquals("http://localhost:" + port + "/page/download", SpUtil.getString(app, "update_url"));
 
