@@ -28,6 +28,7 @@ public class AccountChecksTest {
 
     @Before
     public void setUp() throws Exception {
+        enableClicks();
         startServer();
     }
 

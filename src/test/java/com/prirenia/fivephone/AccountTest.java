@@ -32,6 +32,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
+        enableClicks();
         startServer();
     }
 

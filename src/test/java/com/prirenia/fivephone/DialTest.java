@@ -58,6 +58,7 @@ public class DialTest {
 
     @Before
     public void setUp() throws Exception {
+        enableClicks();
         startServer();
         registerDevice();
         grantPermissions();

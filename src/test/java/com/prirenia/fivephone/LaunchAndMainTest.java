@@ -51,6 +51,7 @@ public class LaunchAndMainTest {
 
     @Before
     public void setUp() throws Exception {
+        enableClicks();
         startServer();
         registerDevice();
         ContactManager.CONTACTLIST = new ArrayList<>();

@@ -73,9 +73,9 @@ public class LocationTest {
         registerDevice();
         addCall("13510001234");
         LocatHelper locat = firstStart();
+        List<CallLogData> calls = CallLogManager.getInstance(app).getCallLogData();
         CallLogManager.getInstance(app).getCallLog();
         locat.init();
-        List<CallLogData> calls = CallLogManager.getInstance(app).getCallLogData();
         assertTrue(idleUntil(() -> locat.loaded && CallLogManager.getInstance(app).getCallLogData() != calls));
         locat.cacheCallLog(); // what init does itself 5 s later
 

@@ -18,6 +18,7 @@ import com.prirenia.fivephone.utils.Encrypt;
 import com.prirenia.fivephone.utils.MD5Utils;
 import com.prirenia.fivephone.utils.SpUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
 import devicestub.CallLogStubProvider;
 import devicestub.ContactsStubProvider;
 
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -112,6 +114,13 @@ public final class TestSupport {
         SpUtil.putString(app, "user_id", phone);
         SpUtil.putString(app, "user_account_pwd", MD5Utils.encode(pwd));
         return phone;
+    }
+
+    /** ButterKnife's debouncer turns clicks back on through the main looper, which is emptied after each test. */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     public static void grantPermissions() {

@@ -292,7 +292,7 @@ public class MealPageFragment extends BaseFragment {
                 String result = alipay.pay(payInfo, true);
                 String content = result(mContext,result);
 
-                Message msg = mHandler.obtainMessage();
+                Message msg = mHandler.obtainMessage(SDK_PAY_FLAG);
                 msg.obj = content;
                 mHandler.sendMessage(msg);
 
