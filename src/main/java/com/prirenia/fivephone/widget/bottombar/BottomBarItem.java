@@ -42,8 +42,10 @@ public class BottomBarItem extends LinearLayout {
         mTextColorSelected = getResources().getColor(R.color.base_tab_text_selected);
 
         mImageView = new ImageView(context);
-        addView(mImageView);
+        int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
+        addView(mImageView, new LayoutParams(iconSize, iconSize));
         mTextView = new TextView(context);
+        mTextView.setGravity(Gravity.CENTER);
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         mTextView.setText(text);
         addView(mTextView);
