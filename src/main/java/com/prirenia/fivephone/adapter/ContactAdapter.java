@@ -91,16 +91,8 @@ public class ContactAdapter extends BaseAdapter {
         holder.tvHead.setText(TextUtils.isEmpty(bean.mContactName) ? "" : bean.mContactName.substring(0, 1));
         holder.tvHead.setBackgroundResource(ContactManager.getInstance(mContext).getDefaultHeadColor(position));
         holder.tvName.setText(bean.mContactName);
-        String number = bean.mContactPhoneNumber;
-        if (search) {
-            for (String num : bean.phoneNumList) {
-                if (num.contains(mSearchKey)) {
-                    number = num;
-                    break;
-                }
-            }
-        }
-        holder.tvNumber.setText(number);
+        String found = search ? bean.numberContaining(mSearchKey) : null;
+        holder.tvNumber.setText(found != null ? found : bean.mContactPhoneNumber);
         return convertView;
     }
 

@@ -27,6 +27,18 @@ public class ContactBean implements Parcelable {
     public ContactBean() {
     }
 
+    /**
+     * The first of this contact's numbers that contains part, or null.
+     */
+    public String numberContaining(String part) {
+        for (String number : phoneNumList) {
+            if (number.contains(part)) {
+                return number;
+            }
+        }
+        return null;
+    }
+
     protected ContactBean(Parcel in) {
         mContactId = in.readLong();
         mContactName = in.readString();

@@ -56,8 +56,7 @@ public class CallLogManager {
         HashMap<String, String> names = new HashMap<>();
         for (ContactBean bean : ContactManager.getInstance(mContext).getSortedContactList()) {
             for (String number : bean.phoneNumList) {
-                String filter = PhoneUtil.filterNumber(number);
-                names.put(filter == null ? number : filter, bean.mContactName);
+                names.put(groupKey(number), bean.mContactName);
             }
         }
 
@@ -78,10 +77,7 @@ public class CallLogManager {
                     if (TextUtils.isEmpty(number)) {
                         continue;
                     }
-                    String filter = PhoneUtil.filterNumber(number);
-                    if (filter == null) {
-                        filter = number;
-                    }
+                    String filter = groupKey(number);
                     CallLogData data = map.get(filter);
                     if (data == null) {
                         if (names.containsKey(filter)) {
@@ -97,6 +93,12 @@ public class CallLogManager {
             }
         }
         return new ArrayList<>(map.values());
+    }
+
+    /** 同一号码的不同写法 (+86, 分隔符...) 归为一组: the filtered number, or the number itself */
+    private static String groupKey(String number) {
+        String filter = PhoneUtil.filterNumber(number);
+        return filter == null ? number : filter;
     }
 
     public List<CallLogData> getCallLogData() {

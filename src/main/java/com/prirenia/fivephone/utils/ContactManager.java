@@ -147,11 +147,8 @@ public class ContactManager {
     public ArrayList<ContactBean> t9Search(String digits) {
         ArrayList<ContactBean> result = new ArrayList<>();
         for (ContactBean bean : CONTACTLIST) {
-            boolean match = bean.mT9Key.contains(digits) || bean.mT9Initials.contains(digits);
-            for (int i = 0; !match && i < bean.phoneNumList.size(); i++) {
-                match = bean.phoneNumList.get(i).contains(digits);
-            }
-            if (match) {
+            if (bean.mT9Key.contains(digits) || bean.mT9Initials.contains(digits)
+                    || bean.numberContaining(digits) != null) {
                 result.add(bean);
             }
         }
@@ -165,11 +162,7 @@ public class ContactManager {
         ArrayList<ContactBean> result = new ArrayList<>();
         String lower = key.toLowerCase();
         for (ContactBean bean : CONTACTLIST) {
-            boolean match = bean.mContactName.toLowerCase().contains(lower);
-            for (int i = 0; !match && i < bean.phoneNumList.size(); i++) {
-                match = bean.phoneNumList.get(i).contains(key);
-            }
-            if (match) {
+            if (bean.mContactName.toLowerCase().contains(lower) || bean.numberContaining(key) != null) {
                 result.add(bean);
             }
         }

@@ -14,33 +14,27 @@ public class DateUtil {
      * 通话记录列表的日期: today "HH:mm", yesterday "昨天", this year "MM-dd", else "yyyy-MM-dd".
      */
     public static String dfCallLog(long date) {
-        int days = daysAgo(date);
-        if (days == 0) {
-            return format("HH:mm", date);
-        } else if (days == 1) {
-            return "昨天";
-        } else if (isThisYear(date)) {
-            return format("MM-dd", date);
-        }
-        return format("yyyy-MM-dd", date);
+        return daysAgo(date) == 0 ? format("HH:mm", date) : dayLabel(date);
     }
 
     /**
      * 通话详情的日期: {day, time}, day is "今天", "昨天", "MM-dd" or "yyyy-MM-dd", time is "HH:mm".
      */
     public static String[] dfCallLogd(long date) {
-        String day;
+        return new String[]{dayLabel(date), format("HH:mm", date)};
+    }
+
+    /** "今天", "昨天", "MM-dd" this year, else "yyyy-MM-dd" */
+    private static String dayLabel(long date) {
         int days = daysAgo(date);
         if (days == 0) {
-            day = "今天";
+            return "今天";
         } else if (days == 1) {
-            day = "昨天";
+            return "昨天";
         } else if (isThisYear(date)) {
-            day = format("MM-dd", date);
-        } else {
-            day = format("yyyy-MM-dd", date);
+            return format("MM-dd", date);
         }
-        return new String[]{day, format("HH:mm", date)};
+        return format("yyyy-MM-dd", date);
     }
 
     private static String format(String pattern, long date) {
