@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -146,20 +143,6 @@ public class ContactsTest {
     }
 
     /** A contact as the device's contacts provider holds it: a raw contact, its name row, its phone rows. */
-    private void addContact(String name, String... numbers) {
-        ContentResolver r = app.getContentResolver();
-        long raw = ContentUris.parseId(r.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
-        ContentValues v = new ContentValues();
-        v.put(ContactsContract.Data.RAW_CONTACT_ID, raw);
-        v.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        v.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
-        r.insert(ContactsContract.Data.CONTENT_URI, v);
-        for (String number : numbers) {
-            v.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-            v.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-            r.insert(ContactsContract.Data.CONTENT_URI, v);
-        }
-    }
 
     private static long todayAt10() {
         Calendar c = Calendar.getInstance();
@@ -168,12 +151,4 @@ public class ContactsTest {
         return c.getTimeInMillis();
     }
 
-    private void addCall(String number, long date, int type, long duration) {
-        ContentValues v = new ContentValues();
-        v.put(CallLog.Calls.NUMBER, number);
-        v.put(CallLog.Calls.DATE, date);
-        v.put(CallLog.Calls.TYPE, type);
-        v.put(CallLog.Calls.DURATION, duration);
-        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
-    }
 }

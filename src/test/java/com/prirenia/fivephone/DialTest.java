@@ -5,17 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -94,11 +88,7 @@ public class DialTest {
 
     @Test
     public void keypadDeleteClearT9AddContactSettingsAndDialChecks() throws Exception {
-        ContentValues log = new ContentValues();
-        log.put(CallLog.Calls.NUMBER, "13700001111");
-        log.put(CallLog.Calls.DATE, System.currentTimeMillis());
-        log.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
-        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, log);
+        addCall("13700001111", System.currentTimeMillis(), CallLog.Calls.INCOMING_TYPE, 0);
         CallLogManager.getInstance(app).getCallLog();
         idleUntil(() -> CallLogManager.getInstance(app).getCallLogData().stream().anyMatch(d -> d.getPhone().equals("13700001111")));
         openDialTab();
@@ -177,16 +167,7 @@ public class DialTest {
 
     /** Bob 13800138000 in the device's contacts, loaded by ContactManager, then the main screen on the dial tab. */
     private void openDialTab() {
-        ContentResolver r = app.getContentResolver();
-        long raw = ContentUris.parseId(r.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
-        ContentValues v = new ContentValues();
-        v.put(Data.RAW_CONTACT_ID, raw);
-        v.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-        v.put(StructuredName.DISPLAY_NAME, "Bob");
-        r.insert(Data.CONTENT_URI, v);
-        v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        v.put(Phone.NUMBER, "13800138000");
-        r.insert(Data.CONTENT_URI, v);
+        addContact("Bob", "13800138000");
         ContactManager.CONTACTLIST = new ArrayList<>();
         ContactManager.getInstance(app).loadContactData();
         idleUntil(() -> ContactManager.getInstance(app).getSortedContactList().size() == 1);

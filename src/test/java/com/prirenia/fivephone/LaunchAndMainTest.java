@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -72,11 +71,7 @@ public class LaunchAndMainTest {
     @Test
     public void launchFetchesConfigLoadsDeviceDataAndOpensGuide() {
         grantPermissions();
-        ContentValues call = new ContentValues();
-        call.put(CallLog.Calls.NUMBER, "13911112222");
-        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
-        call.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
-        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        addCall("13911112222", System.currentTimeMillis(), CallLog.Calls.OUTGOING_TYPE, 0);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil(() -> opened() != null && hasBuiltIn() && !SpUtil.getString(app, "ad_data").isEmpty() && callLogLoaded());
         assertEquals(GuideActivity.class.getName(), opened.getComponent().getClassName());

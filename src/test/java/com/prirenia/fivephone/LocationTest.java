@@ -5,13 +5,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.widget.ListView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -50,7 +46,7 @@ public class LocationTest {
         registerDevice();
         grantPermissions();
         addContact("Li Si", "13501001234", "02112345678");
-        addCall("13510001234");
+        addCall("13510001234", System.currentTimeMillis(), CallLog.Calls.INCOMING_TYPE, 0);
         LocatHelper locat = firstStart();
         start(SplashActivity.class, null);
         // the first commit's loader sleeps 5 s after unpacking before it caches the areas
@@ -71,7 +67,7 @@ public class LocationTest {
     @Test
     public void queriesAreasAndAreaCodesFromTheBundledData() throws Exception {
         registerDevice();
-        addCall("13510001234");
+        addCall("13510001234", System.currentTimeMillis(), CallLog.Calls.INCOMING_TYPE, 0);
         LocatHelper locat = firstStart();
         List<CallLogData> calls = CallLogManager.getInstance(app).getCallLogData();
         CallLogManager.getInstance(app).getCallLog();
@@ -131,26 +127,5 @@ public class LocationTest {
         return LocatHelper.getInstance(app);
     }
 
-    private void addContact(String name, String... numbers) {
-        ContentResolver r = app.getContentResolver();
-        long raw = ContentUris.parseId(r.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
-        ContentValues v = new ContentValues();
-        v.put(ContactsContract.Data.RAW_CONTACT_ID, raw);
-        v.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        v.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
-        r.insert(ContactsContract.Data.CONTENT_URI, v);
-        for (String number : numbers) {
-            v.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-            v.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-            r.insert(ContactsContract.Data.CONTENT_URI, v);
-        }
-    }
 
-    private void addCall(String number) {
-        ContentValues v = new ContentValues();
-        v.put(CallLog.Calls.NUMBER, number);
-        v.put(CallLog.Calls.DATE, System.currentTimeMillis());
-        v.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
-        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
-    }
 }

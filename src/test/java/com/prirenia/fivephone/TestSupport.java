@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -88,6 +91,32 @@ public final class TestSupport {
         ProviderInfo calls = new ProviderInfo();
         calls.authority = CallLog.AUTHORITY;
         Robolectric.buildContentProvider(CallLogStubProvider.class).create(calls);
+    }
+
+    /** A contact on the device (a raw contact with its name and phone rows), as the contacts app writes it. */
+    public static void addContact(String name, String... numbers) {
+        ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
+        long raw = ContentUris.parseId(r.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues v = new ContentValues();
+        v.put(ContactsContract.Data.RAW_CONTACT_ID, raw);
+        v.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        v.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+        r.insert(ContactsContract.Data.CONTENT_URI, v);
+        for (String number : numbers) {
+            v.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+            v.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+            r.insert(ContactsContract.Data.CONTENT_URI, v);
+        }
+    }
+
+    /** A call in the device's call log. */
+    public static void addCall(String number, long date, int type, long duration) {
+        ContentValues v = new ContentValues();
+        v.put(CallLog.Calls.NUMBER, number);
+        v.put(CallLog.Calls.DATE, date);
+        v.put(CallLog.Calls.TYPE, type);
+        v.put(CallLog.Calls.DURATION, duration);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
     }
 
     /** Posts a form to the server stand-in, as the app does, and answers the body. */
