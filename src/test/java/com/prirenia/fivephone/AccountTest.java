@@ -88,6 +88,7 @@ public class AccountTest {
     public void registerSendsCodeCountsDownAndLogsIn() throws Exception {
         String phone = freshPhone();
         RegistActivity a = start(RegistActivity.class, null);
+        assertEquals("注册", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         TextView code = a.findViewById(R.id.code);
         type(a, R.id.et_login_phone, phone);
         click(code);

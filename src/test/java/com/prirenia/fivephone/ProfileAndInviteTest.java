@@ -144,6 +144,9 @@ public class ProfileAndInviteTest {
         String friend = "137" + phone.substring(3);
         post("reg_code", "phone", friend);
         post("reg_submit", "phone", friend, "invite", phone, "vcode", smsCode(friend), "pwd", Encrypt.rc4toHex("x1", "RC4_KEY_PLACEHOLDER"));
+        String friendOfFriend = "138" + phone.substring(3);
+        post("reg_code", "phone", friendOfFriend);
+        post("reg_submit", "phone", friendOfFriend, "invite", friend, "vcode", smsCode(friendOfFriend), "pwd", Encrypt.rc4toHex("x1", "RC4_KEY_PLACEHOLDER"));
         ConfigManager.getInstance(app).getAdConfig();
         idleUntil(() -> !SpUtil.getString(app, "ad_data").isEmpty());
         Activity group = start(FoundActivity.class, null);
@@ -153,9 +156,13 @@ public class ProfileAndInviteTest {
         assertEquals("0", reg1.getText().toString());
         PayAndWelfareTest.pull(group.findViewById(R.id.refresh));
         assertTrue(idleUntil(() -> "1".equals(reg1.getText().toString())));
+        assertEquals("the friend's friend counts at level two", "1",
+                ((TextView) group.findViewById(R.id.tv_rcmd_amt_2)).getText().toString());
+        assertEquals("0", ((TextView) group.findViewById(R.id.tv_rcmd_amt_3)).getText().toString());
         Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
         bar.draw(new Canvas(drawn));
-        assertEquals("the one-level bar fills its column", 0xFFFF5252, drawn.getPixel(bar.getWidth() / 2, 1));
+        assertEquals("the one-level bar fills half its column", 0xFFFF5252, drawn.getPixel(bar.getWidth() / 2, bar.getHeight() - 2));
+        assertEquals(0, drawn.getPixel(bar.getWidth() / 2, 1));
         group.findViewById(R.id.tv_recommend).performClick();
         assertEquals(RecommendActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

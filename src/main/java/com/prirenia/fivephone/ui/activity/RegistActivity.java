@@ -120,7 +120,7 @@ public class RegistActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        setTitleBarTitle(R.drawable.back, getString(R.string.settings), "");
+        setTitleBarTitle(R.drawable.back, getString(R.string.regist), "");
 
     }
 
