@@ -161,8 +161,9 @@ public class ProfileAndInviteTest {
         assertEquals("0", ((TextView) group.findViewById(R.id.tv_rcmd_amt_3)).getText().toString());
         Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
         bar.draw(new Canvas(drawn));
-        assertEquals("the one-level bar fills half its column", 0xFFFF5252, drawn.getPixel(bar.getWidth() / 2, bar.getHeight() - 2));
-        assertEquals(0, drawn.getPixel(bar.getWidth() / 2, 1));
+        assertEquals("the one-level bar fills half its row", 0xFFFF5252, drawn.getPixel(bar.getWidth() / 4, bar.getHeight() - 1));
+        assertEquals(0xFFFF5252, drawn.getPixel(bar.getWidth() / 4, 0));
+        assertEquals(0, drawn.getPixel(bar.getWidth() * 3 / 4, bar.getHeight() / 2));
         group.findViewById(R.id.tv_recommend).performClick();
         assertEquals(RecommendActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 柱状图的一根柱子：从底部画起，高度为 value/total 的视图高度
+ * 横向柱状图的一根柱子：从左边画起，长度为 value/total 的视图宽度，占满视图高度
  */
 public class Histogram extends View {
 
@@ -37,7 +37,7 @@ public class Histogram extends View {
         if (total <= 0) {
             return;
         }
-        float barHeight = getHeight() * (float) value / total;
-        canvas.drawRect(0, getHeight() - barHeight, getWidth(), getHeight(), paint);
+        float barWidth = getWidth() * (float) value / total;
+        canvas.drawRect(0, 0, barWidth, getHeight(), paint);
     }
 }
