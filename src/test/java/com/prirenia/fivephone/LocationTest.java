@@ -100,7 +100,9 @@ public class LocationTest {
         db.execSQL("DROP TABLE area");
         db.execSQL("CREATE TABLE area (id INTEGER, name TEXT)");
         db.execSQL("INSERT INTO area VALUES (1, 'old')");
-        helper.onUpgrade(db, helper.getConnectionSource(), 1, 2);
+        db.setVersion(1);   // a file from the app's first version, opened by this one
+        db.close();
+        helper = new SQLiteHelperOrm(app);
 
         assertEquals(0, helper.getDao(LocatData.class).countOf());
         Dao<AreaData, Integer> areas = helper.getDao(AreaData.class);

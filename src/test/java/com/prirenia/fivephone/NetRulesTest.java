@@ -24,12 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -70,26 +67,6 @@ public class NetRulesTest {
         return cb;
     }
 
-    /** Runs the calls with the app's base URL (a resource) pointing elsewhere. */
-    private <T> T withBase(String base, Callable<T> calls) throws Exception {
-        Field f = RequestManager.class.getDeclaredField("baseUrl");
-        f.setAccessible(true);
-        RequestManager rm = RequestManager.getInstance(app);
-        Object old = f.get(rm);
-        f.set(rm, base);
-        try {
-            return calls.call();
-        } finally {
-            f.set(rm, old);
-        }
-    }
-
-    private static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
     @Test
     public void callbacksGetTheBodyAsTheTypeTheyDeclare() throws Exception {
         ConfigResult bean = (ConfigResult) request("conf", new Rec<ConfigResult>() {}).result;
@@ -115,6 +92,8 @@ public class NetRulesTest {
                 JSON.parseObject(body).getString("goods"));
         assertEquals("10", goods.get(0).goodsid);
         assertEquals("300币 送30币", goods.get(1).des);
+        Integer code = ReqJsonUtils.parseHttpResult(ReqClassUtils.getCallbackGenericType(new Rec<Integer>() {}.getClass()), "0");
+        assertEquals(0, code.intValue());
         assertNull(ReqClassUtils.getCallbackGenericType(new Rec() {}.getClass()));
     }
 

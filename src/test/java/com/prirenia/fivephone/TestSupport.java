@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prirenia.fivephone.net.RequestManager;
 import com.prirenia.fivephone.utils.Encrypt;
 import com.prirenia.fivephone.utils.MD5Utils;
 import com.prirenia.fivephone.utils.SpUtil;
@@ -35,12 +36,14 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,6 +57,26 @@ public final class TestSupport {
     private static Process server;
 
     private TestSupport() {
+    }
+
+    /** Runs the calls with the app's base URL (a resource) pointing elsewhere. */
+    public static <T> T withBase(String base, Callable<T> calls) throws Exception {
+        Field f = RequestManager.class.getDeclaredField("baseUrl");
+        f.setAccessible(true);
+        RequestManager rm = RequestManager.getInstance(RuntimeEnvironment.getApplication());
+        Object old = f.get(rm);
+        f.set(rm, base);
+        try {
+            return calls.call();
+        } finally {
+            f.set(rm, old);
+        }
+    }
+
+    public static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
     }
 
     /** Starts stubs/server/AppServer.java on PORT unless something answers there already. */

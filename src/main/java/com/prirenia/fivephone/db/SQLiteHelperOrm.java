@@ -37,6 +37,7 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
             try {
                 SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(DATABASE_PATH, null);
                 onCreate(database);
+                database.setVersion(DATABASE_VERSION);
                 database.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -52,8 +53,14 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
     /* 以读写方式打开数据库 */
     @Override
     public synchronized SQLiteDatabase getWritableDatabase() {
-        // Opens a new handle on every call, bypassing the helper's cached database.
-        return SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+        // Opens a new handle on every call, bypassing the helper's cached database, so the version
+        // check is made here: a file from an older version is upgraded before use.
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+        if (db.getVersion() < DATABASE_VERSION) {
+            onUpgrade(db, db.getVersion(), DATABASE_VERSION);
+            db.setVersion(DATABASE_VERSION);
+        }
+        return db;
     }
 
     /* 以只读方式打开数据库 */

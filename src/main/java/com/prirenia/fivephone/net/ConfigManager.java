@@ -31,7 +31,7 @@ public class ConfigManager {
      * onConfigGetSuccess.
      */
     public static ConfigManager getInstance(Context context, OnSuccessListener listener){
-        ConfigManager.context = context;
+        ConfigManager.context = context.getApplicationContext();
         mListener = listener;
         if (instance == null){
             synchronized (ConfigManager.class) {
@@ -47,7 +47,7 @@ public class ConfigManager {
      * Keeps the listener from an earlier call and only updates the context.
      */
     public static ConfigManager getInstance(Context context){
-        ConfigManager.context = context;
+        ConfigManager.context = context.getApplicationContext();
         if (instance == null){
             synchronized (ConfigManager.class) {
                 if (instance == null) {

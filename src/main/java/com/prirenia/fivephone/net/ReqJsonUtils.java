@@ -58,9 +58,8 @@ public class ReqJsonUtils {
         } else if (componentType.isAssignableFrom(String.class)) {
             object = (T)jsonStr;
         } else if (isPrimitiveOrWrapper(componentType)) {
-            // Primitive or wrapper targets get a JSONObject rather than the value, so the cast to
-            // T fails at the caller unless T is a JSON type.
-            object = (T)JSON.parseObject(jsonStr);
+            // Primitive or wrapper targets get the value itself, e.g. "5" as an Integer.
+            object = (T)JSON.parseObject(jsonStr, componentType);
         } else {
             object = (T)JSON.parseObject(jsonStr, componentType);
         }

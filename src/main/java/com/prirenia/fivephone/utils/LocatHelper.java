@@ -79,8 +79,8 @@ public class LocatHelper {
     }
 
     private void zipDecompressing() {
-        InputStream inputStream;
-        ZipInputStream zipInputStream;
+        InputStream inputStream = null;
+        ZipInputStream zipInputStream = null;
         try {
             File data = new File(Environment.getExternalStorageDirectory() + "/callbg.pg");
             if (data.exists()) {
@@ -110,14 +110,13 @@ public class LocatHelper {
                 if (!file.exists()) {
                     (new File(file.getParent())).mkdirs();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-                int ch;
-                while ((ch = bis.read()) != -1) {
-                    bos.write(ch);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                     BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream)) {
+                    int ch;
+                    while ((ch = bis.read()) != -1) {
+                        bos.write(ch);
+                    }
                 }
-                bos.close();
-                fileOutputStream.close();
             }//end of while
 
             bis.close();
@@ -126,6 +125,11 @@ public class LocatHelper {
             readPhonearea();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (zipInputStream != null) zipInputStream.close();
+                if (inputStream != null) inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -153,10 +157,12 @@ public class LocatHelper {
                 if (line.equals("startarea")) {
                     try {
                         mLocalDao.getDao().commit(connection);
+                        mLocalDao.getDao().endThreadConnection(connection);
                         connection = mAreaDao.getDao().startThreadConnection();
                         mAreaDao.getDao().setAutoCommit(connection,false);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     foo = 2;
                     continue;
@@ -188,8 +194,10 @@ public class LocatHelper {
 
             try {
                 mAreaDao.getDao().commit(connection);
+                mAreaDao.getDao().endThreadConnection(connection);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
 
             loaded = true;
@@ -257,7 +265,7 @@ public class LocatHelper {
         }
     }
 
-    private void setArea(String number) {
+    private synchronized void setArea(String number) {
         String mobile7 = PhoneUtil.isMobile7(number); // 前7位
         if (null == mobile7) {
             mobile7 = PhoneUtil.isAreaNumber(number); // 区号
@@ -351,7 +359,7 @@ public class LocatHelper {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        synchronized (areaMap) {
+                        synchronized (LocatHelper.this) {
                             String area2 = autoQuery(mobile7);
                             if (!TextUtils.isEmpty(area2)) {
                                 areaMap.put(mobile7, area2);

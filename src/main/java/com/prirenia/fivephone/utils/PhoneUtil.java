@@ -89,7 +89,8 @@ public class PhoneUtil {
 
         String phoneNumber = originNumber;
 
-        if (phoneNumber.startsWith("86")) {
+        // A country code 86 only stands before a full number; a local number may itself begin with 86.
+        if (phoneNumber.startsWith("86") && phoneNumber.length() > 8) {
             phoneNumber = phoneNumber.substring(2);
         }
         if (phoneNumber.startsWith("12593")) {

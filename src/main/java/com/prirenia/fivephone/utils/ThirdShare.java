@@ -280,9 +280,10 @@ public class ThirdShare implements View.OnClickListener {
     };
 
     public void showLoading() {
-        // If the share board dialog is still stored, it is shown again instead of creating a
-        // loading dialog; a loading dialog is created only while the field is null.
-        if (dialog==null){
+        // If the share board dialog is still stored, it is closed and replaced by a new loading
+        // dialog; an existing loading dialog is shown again.
+        if (!(dialog instanceof LoadingDialog)){
+            if (dialog != null) dialog.dismiss();
             dialog = LoadingDialog.createDialog(mContext);
             dialog.show();
         }else {
