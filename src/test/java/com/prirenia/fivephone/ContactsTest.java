@@ -14,12 +14,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.prirenia.fivephone.bean.CallLogData;
 import com.prirenia.fivephone.bean.ContactBean;
 import com.prirenia.fivephone.ui.activity.CallLogDetailActivity;
 import com.prirenia.fivephone.ui.activity.ContactDetailActivity;
 import com.prirenia.fivephone.ui.activity.DialWaitActivity;
 import com.prirenia.fivephone.ui.activity.MainActivity;
+import com.prirenia.fivephone.ui.fragment.ContactPageFragment;
+import com.prirenia.fivephone.ui.fragment.DialFragment;
 import com.prirenia.fivephone.utils.CallLogManager;
 import com.prirenia.fivephone.utils.ContactManager;
 import com.prirenia.fivephone.utils.SpUtil;
@@ -103,6 +109,16 @@ public class ContactsTest {
         Intent sms = nextStarted();
         assertEquals("smsto:13800138000", sms.getDataString());
         assertEquals("Join me", sms.getStringExtra("sms_body"));
+        numbers.performItemClick(numbers.getChildAt(0), 0, 0);   // the row itself, as a keypad's select
+        assertEquals("13800138000", nextStarted().getStringExtra("callNum"));
+
+        // the page's view is rebuilt (detached and attached again) and still lists the contacts
+        FragmentManager pages = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialFragment).findFirst().get().getChildFragmentManager();
+        Fragment contacts = pages.getFragments().stream().filter(f -> f instanceof ContactPageFragment).findFirst().get();
+        pages.beginTransaction().detach(contacts).commitNow();
+        pages.beginTransaction().attach(contacts).commitNow();
+        assertEquals(12, ((ListView) contacts.getView().findViewById(R.id.lv_contact)).getCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -126,6 +127,20 @@ public class DialTest {
         assertNull(nextStarted());
         tap(R.id.ll_dial_set);
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** After a rotation the pager shows restored pages: the keypad and the number reach those. */
+    @Test
+    public void recreatedMainFiltersAndFoldsTheShownPages() {
+        openDialTab();
+        mainScreen.recreate();
+        main = mainScreen.get();
+        idleFor(200);
+        type("262");
+        assertEquals(Arrays.asList("Bob"), listed());
+        ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(0).performClick();
+        idleFor(400);
+        assertEquals(View.GONE, main.findViewById(R.id.dialpad).getVisibility());
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -145,6 +147,15 @@ public class LaunchAndMainTest {
         idleFor(400);
         assertEquals(View.VISIBLE, keypad.getVisibility());
         assertEquals(0, pager.getCurrentItem());
+
+        // scrolling the list folds the keypad once: moves while it slides away don't start it again
+        View calls = main.findViewById(R.id.lv_calllog);
+        calls.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Animation fold = keypad.getAnimation();
+        calls.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5, 30, 0));
+        assertSame(fold, keypad.getAnimation());
+        idleFor(400);
+        assertEquals(View.GONE, keypad.getVisibility());
     }
 
     @Test

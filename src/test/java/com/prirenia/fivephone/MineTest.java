@@ -125,6 +125,18 @@ public class MineTest {
         number.performClick();
         assertTrue(idleUntil(() -> "账号或密码错误，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse("a refused switch is not saved", SpUtil.getBoolean(app, "incall_visible"));
+        assertFalse("and is turned back", number.isChecked());
         assertEquals("0", display());
+
+        SpUtil.putString(app, "user_account_pwd", MD5Utils.encode("pw1234"));
+        int toasts = ShadowToast.shownToastCount();
+        withBase("http://localhost:" + freePort() + "/", () -> {
+            number.performClick();
+            return idleUntil(() -> "出错了，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse("an unsent switch is turned back", number.isChecked());
+        assertFalse(SpUtil.getBoolean(app, "incall_visible"));
+        idleFor(500);
+        assertEquals("the turn back sends nothing", toasts + 1, ShadowToast.shownToastCount());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.*;
 import android.view.*;
 import android.widget.*;
@@ -22,8 +23,10 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Jobs 11 (recharge, WeChat pay result page) and 12 (welfare tab). */
@@ -76,6 +79,23 @@ public class PayAndWelfareTest {
         payType.findViewById(R.id.ok).performClick();
         java.util.function.BooleanSupplier unpaid = () -> "支付失败".equals(ShadowToast.getTextOfLatestToast());
         assertTrue("Alipay's answer is shown", idleUntil(unpaid) || idleUntil(unpaid));
+
+        // an older, longer list with its last goods picked; a refresh brings today's three, and a pick works
+        String meal = SpUtil.getString(app, "meal");
+        SpUtil.putString(app, "meal", meal.substring(0, meal.length() - 1) + ",{\"goodsid\":\"13\",\"name\":\"年卡\",\"price\":\"30000\"}]");
+        Activity b = start(RechargeActivity.class, null);
+        RecyclerView goods = b.findViewById(R.id.recy);
+        goods.scrollToPosition(4);
+        idleFor(100);
+        goods.findViewHolderForAdapterPosition(4).itemView.performClick();
+        goods.scrollToPosition(0);
+        idleFor(100);
+        pull(b.findViewById(R.id.refresh));
+        assertTrue(idleUntil(() -> goods.getAdapter().getItemCount() == 4));
+        idleFor(100);
+        goods.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idleFor(100);
+        assertTrue(goods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_goods).isSelected());
     }
 
     /** WeChat comes back to WXPayEntryActivity with its pay answer, in the form the SDK checks. */
@@ -109,7 +129,9 @@ public class PayAndWelfareTest {
     public void welfareTab() {
         registerDevice();
         grantPermissions();
-        MainActivity main = start(MainActivity.class, null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idleFor(200);
+        MainActivity main = screen.get();
         ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(2).performClick();
         idleFor(100);
         View page = main.getSupportFragmentManager().getFragments().stream()
@@ -132,5 +154,15 @@ public class PayAndWelfareTest {
         pull(refresh);
         assertTrue(visibleTexts(refresh).contains("正在刷新..."));
         assertTrue(idleUntil(() -> !visibleTexts(refresh).contains("正在刷新...")));
+
+        // the notice icon animates until the screen is gone, and no longer
+        ImageView icon = page.findViewById(R.id.iv_notice);
+        Drawable frame = icon.getDrawable();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNotSame(frame, icon.getDrawable());
+        screen.pause().stop().destroy();
+        frame = icon.getDrawable();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertSame(frame, icon.getDrawable());
     }
 }

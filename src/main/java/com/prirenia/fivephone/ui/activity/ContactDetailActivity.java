@@ -59,6 +59,7 @@ public class ContactDetailActivity extends BaseActivity {
         listview.setOnItemClickListener((parent, view, position, id) -> {
             //点击
             Intent intent = new Intent(mContext,DialWaitActivity.class);
+            intent.putExtra("callNum", data.phoneNumList.get(position));
             startActivity(intent);
         });
     }

@@ -2,6 +2,7 @@ package com.prirenia.fivephone.ui.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -114,6 +115,14 @@ public class MainActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments[position];
+        }
+
+        /** The pager may reuse a tab restored by the fragment manager; mFragments then holds that one. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments[position] = fragment;
+            return fragment;
         }
 
         @Override

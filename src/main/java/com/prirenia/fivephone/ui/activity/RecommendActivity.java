@@ -102,7 +102,8 @@ public class RecommendActivity extends BaseWhiteBarActivity {
                     }, 1000);
                 }
                 if (!isAutoSave) {
-                    Toast.makeText(RecommendActivity.this, getString(R.string.info_savetip, saveFile.getPath()), Toast.LENGTH_LONG).show();
+                    // Once saved, the tag holds the saved file's path, which is the one shown.
+                    Toast.makeText(RecommendActivity.this, getString(R.string.info_savetip, rl_code.getTag() == null ? saveFile.getPath() : rl_code.getTag()), Toast.LENGTH_LONG).show();
                 }
             } else {
                 ToastUtil.showShort(RecommendActivity.this, getString(R.string.sdcard_no_exist));
@@ -126,15 +127,16 @@ public class RecommendActivity extends BaseWhiteBarActivity {
             saveFile.createNewFile();
             ByteArrayOutputStream byStream = new ByteArrayOutputStream();
             getBitmap.compress(Bitmap.CompressFormat.PNG, 100, byStream);
-            FileOutputStream fos = new FileOutputStream(saveFile);
-            fos.write(byStream.toByteArray());
-            fos.flush();
+            try (FileOutputStream fos = new FileOutputStream(saveFile)) {
+                fos.write(byStream.toByteArray());
+                fos.flush();
+            }
             byStream.close();
-            fos.close();
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
-            rl_code.setTag(true);
+            rl_code.setTag(saveFile.getPath());
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showShort(this, getString(R.string.error));
         }
     }
 

@@ -87,9 +87,9 @@ public class SetInfoActivity extends BaseWhiteBarActivity {
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        // On failure the screen stays open with the user's text intact and no
-                        // message.
+                        // On failure the screen stays open with the user's text intact.
                         hideLoading();
+                        ToastUtil.showShort(mContext,getString(R.string.error));
                     }
                 });
     }

@@ -51,12 +51,11 @@ public class SettingActivity extends BaseWhiteBarActivity {
             }
         });
         // Unlike the other two, this switch is saved only after the server confirms. On failure or
-        // a non-zero code the switch is not turned back, so it can differ from the stored value
-        // until the screen is rebuilt.
+        // a non-zero code the switch is turned back to the stored value, which sends nothing.
         switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                btnControl(isChecked);
+                if (isChecked != SpUtil.getBoolean(mContext,"incall_visible")) btnControl(isChecked);
             }
         });
 
@@ -86,15 +85,19 @@ public class SettingActivity extends BaseWhiteBarActivity {
                         hideLoading();
                         if (result.code==0)
                             SpUtil.putBoolean(mContext,"incall_visible",isChecked);
+                        else
+                            switch1.setChecked(!isChecked);
                         // The server message is shown for both success and rejection.
                         ToastUtil.showShort(mContext,result.msg);
                     }
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        // A network failure only hides the loader and leaves the stored value as
-                        // it was.
+                        // A network failure leaves the stored value as it was, turns the switch
+                        // back and says so.
                         hideLoading();
+                        switch1.setChecked(!isChecked);
+                        ToastUtil.showShort(mContext,getString(R.string.error));
                     }
                 });
     }

@@ -124,8 +124,8 @@ public class ContactPageFragment extends BaseFragment {
         super.init();
 
         // Registered in init and unregistered in onDestroy, so events arrive for the whole
-        // fragment lifetime.
-        EventBus.getDefault().register(this);
+        // fragment lifetime; init runs again when the view is rebuilt, and registers only once.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
@@ -187,6 +187,7 @@ public class ContactPageFragment extends BaseFragment {
             });
         } else {
             // An empty keyword restores the full contact list and scrolls back to the top.
+            ll_add_contact.setVisibility(View.GONE);
             mContactAdapter.onDataChanged(ContactManager.CONTACTLIST);
             lvContacts.setSelection(0);
         }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -76,6 +77,7 @@ public class DialFragment extends BaseFragment {
         vContact.setSelected(false);
         etCallNumber.setCursorVisible(false);//隐藏光标
         // Page order matters: the watcher and keypadAnim cast index 0 to DialPageFragment.
+        pageList.clear();
         pageList.add(new DialPageFragment());
         pageList.add(new ContactPageFragment());
         // Child fragment manager, because the pages are nested inside this fragment.
@@ -174,6 +176,14 @@ public class DialFragment extends BaseFragment {
         public Fragment getItem(int arg0) {
             // Returns the prebuilt instances from pageList rather than creating new ones.
             return pageList.get(arg0);
+        }
+
+        /** The pager may reuse a page restored by the fragment manager; pageList then holds that one. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            pageList.set(position, fragment);
+            return fragment;
         }
 
 

@@ -92,8 +92,8 @@ public class DialPageFragment extends BaseFragment {
         // The cast assumes the host is MainActivity; the touch listener writes its boardUp flag.
         activity = (MainActivity) getActivity();
         // Registered here and unregistered in onDestroy, so each register has one matching
-        // unregister.
-        EventBus.getDefault().register(this);
+        // unregister; init runs again when the view is rebuilt, and registers only once.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         KeyVoiceUtil.getInstance().init();
     }
@@ -303,8 +303,8 @@ public class DialPageFragment extends BaseFragment {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             // Fires on every touch event, so the hide animation starts only while the pad is still
-            // visible; it becomes GONE only when the animation ends.
-            if (vDialPad.getVisibility() == View.VISIBLE) {
+            // visible and not already hiding (boardUp); it becomes GONE only when the animation ends.
+            if (vDialPad.getVisibility() == View.VISIBLE && !activity.boardUp) {
                 activity.boardUp = true;
                 keypadAnim(false);
             }
@@ -360,6 +360,7 @@ public class DialPageFragment extends BaseFragment {
         // Null when called before views are bound or after unbind.
         if (lvCallLogs != null) {
             if (content.isEmpty()) {
+                ll_add_contact.setVisibility(View.GONE);
                 lvCallLogs.setAdapter(mCallLogAdapter);
                 mCallLogAdapter.onDataChanged(callLogList);
                 lvCallLogs.setSelection(0);

@@ -223,6 +223,13 @@ public class FoundFragment extends BaseFragment {
 
     private Handler mHandler = new Handler();
 
+    /** Stops the notice loop with the views it changes; a rebuilt view fetches the menu and starts it again. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     public void hideLoading() {
         super.hideLoading();

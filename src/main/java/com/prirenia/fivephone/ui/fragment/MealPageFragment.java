@@ -111,6 +111,7 @@ public class MealPageFragment extends BaseFragment {
                     @Override
                     public void onConfigGetSuccess(List<GoodsBean> goodslist) {
                         list.clear();
+                        oldSelect = -1;
                         list.addAll(goodslist);
                         adapter.setNewData(list);
                         mRefreshLayout.finishRefresh();
