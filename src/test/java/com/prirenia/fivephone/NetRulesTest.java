@@ -62,7 +62,7 @@ public class NetRulesTest {
 
     @SuppressWarnings("unchecked")
     private <C extends Rec<?>> C request(String action, C cb) {
-        RequestManager.getInstance(app).requestAsyn(action, 2, new HashMap<>(), (Rec<Object>) cb);
+        RequestManager.getInstance(app).requestAsyn(action, RequestManager.TYPE_POST_FORM, new HashMap<>(), (Rec<Object>) cb);
         assertTrue(action, idleUntil(() -> cb.done));
         return cb;
     }

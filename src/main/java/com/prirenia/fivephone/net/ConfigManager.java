@@ -64,7 +64,7 @@ public class ConfigManager {
      */
     public void getConfig(){
         HashMap<String, String> map = new HashMap<>();
-        RequestManager.getInstance(context).requestAsyn(NetInterface.CONFIG, 2, map, new RequestManager.ReqCallBack<ConfigResult>() {
+        RequestManager.getInstance(context).requestAsyn(NetInterface.CONFIG, RequestManager.TYPE_POST_FORM, map, new RequestManager.ReqCallBack<ConfigResult>() {
 
             @Override
             public void onReqSuccess(ConfigResult result) {
@@ -95,7 +95,7 @@ public class ConfigManager {
         map.put("uid", SpUtil.getString(context, "user_id"));
         // An empty etag asks for the full ad data rather than a conditional check.
         map.put("etag", "");
-        RequestManager.getInstance(context).requestAsyn(NetInterface.AD_CONFIG, 2, map, new RequestManager.ReqCallBack<String>() {
+        RequestManager.getInstance(context).requestAsyn(NetInterface.AD_CONFIG, RequestManager.TYPE_POST_FORM, map, new RequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -128,7 +128,7 @@ public class ConfigManager {
     public void getUpdate(){
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", SpUtil.getString(context, "user_id"));
-        RequestManager.getInstance(context).requestAsyn(NetInterface.UPDATE, 2, map, new RequestManager.ReqCallBack<UpdateBean>() {
+        RequestManager.getInstance(context).requestAsyn(NetInterface.UPDATE, RequestManager.TYPE_POST_FORM, map, new RequestManager.ReqCallBack<UpdateBean>() {
 
             @Override
             public void onReqSuccess(UpdateBean result) {
@@ -157,7 +157,7 @@ public class ConfigManager {
     public void getInsertPhone(){
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", SpUtil.getString(context, "user_id"));
-        RequestManager.getInstance(context).requestAsyn(NetInterface.INSERT_PHONE, 2, map, new RequestManager.ReqCallBack<InsertPhone>() {
+        RequestManager.getInstance(context).requestAsyn(NetInterface.INSERT_PHONE, RequestManager.TYPE_POST_FORM, map, new RequestManager.ReqCallBack<InsertPhone>() {
 
             @Override
             public void onReqSuccess(InsertPhone result) {

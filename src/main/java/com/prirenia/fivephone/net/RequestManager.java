@@ -59,7 +59,7 @@ public class RequestManager {
     }
 
     /**
-     * @param requestType 2: post paramsMap as a form
+     * @param requestType TYPE_POST_FORM: post paramsMap as a form
      */
     public <T> void requestAsyn(String actionUrl, int requestType, Map<String, String> paramsMap, ReqCallBack<T> callBack) {
         if (requestType == TYPE_POST_FORM) {

@@ -41,7 +41,7 @@ public class BalanceActivity extends BaseWhiteBarActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", SpUtil.getString(mContext, "user_id"));
         map.put("pwd", SpUtil.getString(mContext, "user_account_pwd"));
-        RequestManager.getInstance(mContext).requestAsyn(NetInterface.PHONE_BALANCE, 2, map,
+        RequestManager.getInstance(mContext).requestAsyn(NetInterface.PHONE_BALANCE, RequestManager.TYPE_POST_FORM, map,
                 new RequestManager.ReqCallBack<PhoneBalance>() {
                     @Override
                     public void onReqSuccess(PhoneBalance result) {

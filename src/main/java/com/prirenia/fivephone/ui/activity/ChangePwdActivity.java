@@ -71,7 +71,7 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
         map.put("uid",uid);
         map.put("old_pwd", Encrypt.rc4toHex(oldPwd,"RC4_KEY_PLACEHOLDER"));
         map.put("new_pwd",Encrypt.rc4toHex(newPwd,"RC4_KEY_PLACEHOLDER"));
-        RequestManager.getInstance(this).requestAsyn(url, 2, map, new RequestManager.ReqCallBack<UserInfo>() {
+        RequestManager.getInstance(this).requestAsyn(url, RequestManager.TYPE_POST_FORM, map, new RequestManager.ReqCallBack<UserInfo>() {
             @Override
             public void onReqSuccess(UserInfo result) {
                 hideLoading();

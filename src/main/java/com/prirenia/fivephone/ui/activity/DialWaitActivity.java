@@ -120,7 +120,7 @@ public class DialWaitActivity extends BaseActivity {
         params.put("callee", phoneNumber);
         params.put("display", "1");
         params.put("pwd", SpUtil.getString(mContext, "user_account_pwd"));
-        RequestManager.getInstance(this).requestAsyn(url, 2, params, new RequestManager.ReqCallBack<UserInfo>() {
+        RequestManager.getInstance(this).requestAsyn(url, RequestManager.TYPE_POST_FORM, params, new RequestManager.ReqCallBack<UserInfo>() {
             @Override
             public void onReqSuccess(UserInfo result) {
                 if (result.code == 0) {

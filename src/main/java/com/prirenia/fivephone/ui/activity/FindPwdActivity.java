@@ -76,7 +76,7 @@ public class FindPwdActivity extends BaseWhiteBarActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("vcode", code);
-        RequestManager.getInstance(this).requestAsyn("find", 2, map,
+        RequestManager.getInstance(this).requestAsyn("find", RequestManager.TYPE_POST_FORM, map,
                 new RequestManager.ReqCallBack<FindPwdResult>() {
                     @Override
                     public void onReqSuccess(FindPwdResult result) {
@@ -104,7 +104,7 @@ public class FindPwdActivity extends BaseWhiteBarActivity {
         showLoading();
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        RequestManager.getInstance(this).requestAsyn("find", 2, map,
+        RequestManager.getInstance(this).requestAsyn("find", RequestManager.TYPE_POST_FORM, map,
                 new RequestManager.ReqCallBack<UserInfo>() {
                     @Override
                     public void onReqSuccess(UserInfo result) {

@@ -166,7 +166,7 @@ public class FoundActivity extends BaseWhiteBarActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", SpUtil.getString(mContext, "user_id"));
         map.put("pwd", SpUtil.getString(mContext, "user_account_pwd"));
-        RequestManager.getInstance(mContext).requestAsyn("get_user_stat", 2, map,
+        RequestManager.getInstance(mContext).requestAsyn("get_user_stat", RequestManager.TYPE_POST_FORM, map,
                 new RequestManager.ReqCallBack<UserInfo>() {
                     @Override
                     public void onReqSuccess(UserInfo result) {

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("uid", phone);
         map.put("pwd", MD5Utils.encode(pwd));
-        RequestManager.getInstance(this).requestAsyn("user_login", 2, map, new RequestManager.ReqCallBack<LoginResult>() {
+        RequestManager.getInstance(this).requestAsyn("user_login", RequestManager.TYPE_POST_FORM, map, new RequestManager.ReqCallBack<LoginResult>() {
             @Override
             public void onReqSuccess(LoginResult loginResult) {
                 ToastUtil.showShort(LoginActivity.this, loginResult.msg);

@@ -130,7 +130,7 @@ public class RegistActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("phone", strPhone);
 
-        RequestManager.getInstance(this).requestAsyn("reg_code", 2, map, new RequestManager.ReqCallBack<UserInfo>() {
+        RequestManager.getInstance(this).requestAsyn("reg_code", RequestManager.TYPE_POST_FORM, map, new RequestManager.ReqCallBack<UserInfo>() {
             @Override
             public void onReqSuccess(UserInfo result) {
                 hideLoading();
@@ -159,7 +159,7 @@ public class RegistActivity extends BaseActivity {
         map.put("vcode", vcode);
         map.put("pwd", Encrypt.rc4toHex(pwd, "RC4_KEY_PLACEHOLDER"));
 
-        RequestManager.getInstance(this).requestAsyn("reg_submit", 2, map, new RequestManager.ReqCallBack<LoginResult>() {
+        RequestManager.getInstance(this).requestAsyn("reg_submit", RequestManager.TYPE_POST_FORM, map, new RequestManager.ReqCallBack<LoginResult>() {
             @Override
             public void onReqSuccess(LoginResult result) {
                 ToastUtil.showShort(RegistActivity.this, result.msg);
@@ -185,7 +185,7 @@ public class RegistActivity extends BaseActivity {
         map.put("uid", phone);
         map.put("pwd", MD5Utils.encode(pwd));
 
-        RequestManager.getInstance(this).requestAsyn("user_login", 2, map, new RequestManager.ReqCallBack<LoginResult>() {
+        RequestManager.getInstance(this).requestAsyn("user_login", RequestManager.TYPE_POST_FORM, map, new RequestManager.ReqCallBack<LoginResult>() {
             @Override
             public void onReqSuccess(LoginResult result) {
                 ToastUtil.showShort(mContext, result.msg);

@@ -23,7 +23,7 @@ public class RequestCancelActivity extends BaseWhiteBarActivity {
         map.put("pwd", SpUtil.getString(mContext, "user_account_pwd"));
 
         RequestManager.getInstance(mContext).requestAsyn(
-                "deactivation", 2, map,
+                "deactivation", RequestManager.TYPE_POST_FORM, map,
                 new RequestManager.ReqCallBack<UserInfo>() {
                     @Override
                     public void onReqSuccess(UserInfo result) {

@@ -69,7 +69,7 @@ public class SetInfoActivity extends BaseWhiteBarActivity {
             map.put("wechat",info);
         }
 
-        RequestManager.getInstance(SetInfoActivity.this).requestAsyn("set_nickname", 2, map,
+        RequestManager.getInstance(SetInfoActivity.this).requestAsyn("set_nickname", RequestManager.TYPE_POST_FORM, map,
                 new RequestManager.ReqCallBack<UserInfo>() {
                     @Override
                     public void onReqSuccess(UserInfo result) {

@@ -78,7 +78,7 @@ public class SettingActivity extends BaseWhiteBarActivity {
         // The new state goes as "1" for on and "0" for off.
         map.put("display",isChecked?"1":"0");
 
-        RequestManager.getInstance(SettingActivity.this).requestAsyn("set_switch", 2, map,
+        RequestManager.getInstance(SettingActivity.this).requestAsyn("set_switch", RequestManager.TYPE_POST_FORM, map,
                 new RequestManager.ReqCallBack<UserInfo>() {
                     @Override
                     public void onReqSuccess(UserInfo result) {

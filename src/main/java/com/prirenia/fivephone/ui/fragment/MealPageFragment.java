@@ -230,7 +230,7 @@ public class MealPageFragment extends BaseFragment {
         map.put("paytype", paytype);//支付方式
         map.put("goods_id", goodsBean.goodsid);//商品标识
         map.put("frd_uid", "");
-        RequestManager.getInstance(mContext).requestAsyn("card_pay", 2, map, new RequestManager.ReqCallBack<PayResultBean>() {
+        RequestManager.getInstance(mContext).requestAsyn("card_pay", RequestManager.TYPE_POST_FORM, map, new RequestManager.ReqCallBack<PayResultBean>() {
             @Override
             public void onReqSuccess(final PayResultBean payResult) {
                 hideLoading();

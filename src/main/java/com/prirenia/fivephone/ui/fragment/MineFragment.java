@@ -219,7 +219,7 @@ public class MineFragment extends BasePageFragment implements View.OnClickListen
         map.put("uid", SpUtil.getString(mContext, "user_id"));
         map.put("pwd", SpUtil.getString(mContext, "user_account_pwd"));
 
-        RequestManager.getInstance(mContext).requestAsyn("get_user_stat", 2, map, new RequestManager.ReqCallBack<UserInfo>()
+        RequestManager.getInstance(mContext).requestAsyn("get_user_stat", RequestManager.TYPE_POST_FORM, map, new RequestManager.ReqCallBack<UserInfo>()
         {
             @Override
             public void onReqSuccess(UserInfo result)
