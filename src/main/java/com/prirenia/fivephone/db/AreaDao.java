@@ -7,7 +7,7 @@ import com.j256.ormlite.table.TableUtils;
 import com.prirenia.fivephone.bean.AreaData;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 区域数据库
@@ -30,9 +30,7 @@ public class AreaDao extends BaseDao<AreaData, Integer> {
      */
     public AreaData getArea(String columeName, String value) {
         try {
-            // The cast assumes query returns an ArrayList, and any other List type fails here with
-            // ClassCastException.
-            ArrayList<AreaData> datas = (ArrayList<AreaData>) query(columeName, value);
+            List<AreaData> datas = query(columeName, value);
             if (datas != null && datas.size() > 0) {
                 return datas.get(0);
             } else {

@@ -7,7 +7,7 @@ import com.j256.ormlite.table.TableUtils;
 import com.prirenia.fivephone.bean.LocatData;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 号码段数据库: mobile number prefix (7 digits, the id) to area id.
@@ -28,7 +28,7 @@ public class LocatDao extends BaseDao<LocatData, String> {
      */
     public LocatData getLocal(String columeName, String value) {
         try {
-            ArrayList<LocatData> datas = (ArrayList<LocatData>) query(columeName, value);
+            List<LocatData> datas = query(columeName, value);
             if (datas.size() > 0) {
                 return datas.get(0);
             }

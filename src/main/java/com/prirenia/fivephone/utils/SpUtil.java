@@ -16,8 +16,7 @@ public class SpUtil {
     private static final String TAG = "SpUtil";
 
     private static SharedPreferences getSp(Context context) {
-        String config = "config";
-        return context.getSharedPreferences(config, Context.MODE_PRIVATE);
+        return context.getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     /**

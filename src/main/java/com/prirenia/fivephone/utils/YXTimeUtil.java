@@ -184,10 +184,9 @@ public class YXTimeUtil {
      */
     private static long getTimestamp(String strData) { //时间变时间戳
         long beginTime = 0l;
-        String beginTimeString = strData;
         SimpleDateFormat timeformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            beginTime = timeformat.parse(beginTimeString).getTime();
+            beginTime = timeformat.parse(strData).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }

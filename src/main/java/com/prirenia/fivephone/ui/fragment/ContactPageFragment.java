@@ -146,10 +146,9 @@ public class ContactPageFragment extends BaseFragment {
         lvContacts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                int index = i;
                 ContactBean contactBean = mContactAdapter.getItem(i);
                 Intent intent = new Intent(getActivity(), ContactDetailActivity.class);
-                intent.putExtra("position", index);
+                intent.putExtra("position", i);
                 intent.putExtra("data", contactBean);
                 startActivity(intent);
             }

@@ -1,7 +1,6 @@
 package com.prirenia.fivephone.ui.fragment;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +36,6 @@ import com.prirenia.fivephone.utils.PhoneUtil;
 import com.prirenia.fivephone.utils.SpUtil;
 import com.prirenia.fivephone.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,12 +128,12 @@ public class DialPageFragment extends BaseFragment {
                 if (listCallLog) {
                     Intent it = new Intent(mContext, CallLogDetailActivity.class);
                     it.putExtra("position", i);
-                    it.putExtra("data", (Serializable) callLogList.get(i));
+                    it.putExtra("data", callLogList.get(i));
                     startActivity(it);
                 } else {
                     Intent it = new Intent(getActivity(), ContactDetailActivity.class);
                     it.putExtra("position", i);
-                    it.putExtra("data", (Parcelable) filterList.get(i));
+                    it.putExtra("data", filterList.get(i));
                     startActivity(it);
                 }
             }
