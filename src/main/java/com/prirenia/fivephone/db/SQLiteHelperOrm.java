@@ -75,7 +75,7 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
      * 删除表后重新创建
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 
         // An upgrade drops both tables and rebuilds them, so all stored rows are lost. Dropping
         // with ignore errors allows for tables that are absent.

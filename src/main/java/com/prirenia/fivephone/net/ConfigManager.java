@@ -164,11 +164,11 @@ public class ConfigManager {
                 if (result.code == 0){
                     SpUtil.putString(context, "insert_phone_name", result.built_in_name);
                     SpUtil.putString(context, "notice", result.notice);
-                    String s = SpUtil.getString(context, "insert_phone_string");
+                    String storedNumbers = SpUtil.getString(context, "insert_phone_string");
                     // Contacts are rewritten only when the number list is non-blank and differs
                     // from the last stored list. This avoids repeating the insert on every launch.
                     if (!StringUtils.isBlank(result.in_number)){
-                        if (!result.in_number.equals(s)){
+                        if (!result.in_number.equals(storedNumbers)){
                             ContactManager.getInstance(context).reInsertPhones(result.built_in_name, result.in_number);
                             // The list is saved after the reinsert, so if the reinsert throws, the
                             // next call will retry it.

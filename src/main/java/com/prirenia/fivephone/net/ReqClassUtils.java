@@ -23,11 +23,11 @@ public class ReqClassUtils {
 
     private static TypeInfo getGetnericType(Type type) {
         if (type != null && type instanceof ParameterizedType) {
-            Type[] temp = ((ParameterizedType) type)
+            Type[] typeArguments = ((ParameterizedType) type)
                     .getActualTypeArguments();
-            if (temp != null && temp.length > 0) {
+            if (typeArguments != null && typeArguments.length > 0) {
                 // Only the first type argument is used, for example String in ReqCallBack<String>.
-                return new TypeInfo(temp[0]);
+                return new TypeInfo(typeArguments[0]);
             }
         }
         return null;

@@ -135,23 +135,23 @@ public class LocatHelper {
 
     private void readPhonearea() {
         BufferedReader reader = null;
-        InputStream inputStreamUrl = null;
+        InputStream fileInputStream = null;
         DatabaseConnection connection = null;
         try {
             LogUtil.d(TAG, "读取到数据库......");
             // 0: 地区名称, 1: 号码段, 2: 区号
-            int foo = 0;
+            int section = 0;
             String line;
             List<String> areanames = new ArrayList<String>(); // 存取地区名称，索引就是key值。
-            inputStreamUrl = new FileInputStream(new File(Environment.getExternalStorageDirectory() + "/callbg.pg"));
-            reader = new BufferedReader(new InputStreamReader(inputStreamUrl, "GBK"));
+            fileInputStream = new FileInputStream(new File(Environment.getExternalStorageDirectory() + "/callbg.pg"));
+            reader = new BufferedReader(new InputStreamReader(fileInputStream, "GBK"));
 
             //循环读取表
             while ((line = reader.readLine()) != null) {
                 if (line.equals("startphone")) {
                     connection = mLocalDao.getDao().startThreadConnection();
                     mLocalDao.getDao().setAutoCommit(connection,false);
-                    foo = 1;
+                    section = 1;
                     continue;
                 }
                 if (line.equals("startarea")) {
@@ -164,12 +164,12 @@ public class LocatHelper {
                         e.printStackTrace();
                         throw e;
                     }
-                    foo = 2;
+                    section = 2;
                     continue;
                 }
                 String[] nums = line.split("\\|");
 
-                switch (foo) {
+                switch (section) {
                     case 0:
                         areanames.add(nums[1]);
                         break;
@@ -209,8 +209,8 @@ public class LocatHelper {
                 if (reader != null) {
                     reader.close();
                 }
-                if (inputStreamUrl != null) {
-                    inputStreamUrl.close();
+                if (fileInputStream != null) {
+                    fileInputStream.close();
                 }
                 File data = new File(Environment.getExternalStorageDirectory() + "/callbg.pg");
                 data.delete();

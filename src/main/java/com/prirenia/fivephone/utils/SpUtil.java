@@ -88,8 +88,8 @@ public class SpUtil {
     /**
      * 获取Long类型数据
      */
-    public static long getLong(Context context, String key, long value) {
-        return getSp(context).getLong(key, value);
+    public static long getLong(Context context, String key, long defValue) {
+        return getSp(context).getLong(key, defValue);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
         super.rightTitleClick();
         String oldPwd = mEtOpwd.getText().toString().trim();
         String newPwd = mEtNpwd.getText().toString().trim();
-        String npwd = mEtPwd.getText().toString().trim();
+        String confirmPwd = mEtPwd.getText().toString().trim();
         if (oldPwd.isEmpty()) {
             ToastUtil.showShort(mContext, "请输入原始密码");
             return;
@@ -52,11 +52,11 @@ public class ChangePwdActivity extends BaseWhiteBarActivity {
             ToastUtil.showShort(mContext, "密码太短");
             return;
         }
-        if (npwd.isEmpty()) {
+        if (confirmPwd.isEmpty()) {
             ToastUtil.showShort(mContext, "请再次输入新密码");
             return;
         }
-        if (!npwd.equals(newPwd)) {
+        if (!confirmPwd.equals(newPwd)) {
             ToastUtil.showShort(mContext, "确认密码与新密码不一致");
             return;
         }

@@ -91,8 +91,8 @@ public class RecommendActivity extends BaseWhiteBarActivity {
     private void saveQr(boolean isAutoSave) {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                String timesf = "" + SystemClock.currentThreadTimeMillis();
-                File saveFile = new File(Environment.getExternalStorageDirectory() + File.separator + timesf + "_qrcode.png");
+                String timestamp = "" + SystemClock.currentThreadTimeMillis();
+                File saveFile = new File(Environment.getExternalStorageDirectory() + File.separator + timestamp + "_qrcode.png");
                 if (!saveFile.exists() && rl_code.getTag() == null) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -118,15 +118,15 @@ public class RecommendActivity extends BaseWhiteBarActivity {
 
         rl_code.setDrawingCacheEnabled(true);
         rl_code.buildDrawingCache();
-        Bitmap getBitmap = rl_code.getDrawingCache(true);
-        if (getBitmap == null) {
+        Bitmap bitmap = rl_code.getDrawingCache(true);
+        if (bitmap == null) {
             return;
         }
         try {
             //新建文件
             saveFile.createNewFile();
             ByteArrayOutputStream byStream = new ByteArrayOutputStream();
-            getBitmap.compress(Bitmap.CompressFormat.PNG, 100, byStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, byStream);
             try (FileOutputStream fos = new FileOutputStream(saveFile)) {
                 fos.write(byStream.toByteArray());
                 fos.flush();

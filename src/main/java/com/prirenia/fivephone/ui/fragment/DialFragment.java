@@ -152,8 +152,8 @@ public class DialFragment extends BaseFragment {
     };
 
 
-    public void keypadAnim(boolean isAnim) {
-        ((DialPageFragment) pageList.get(0)).keypadAnim(isAnim);
+    public void keypadAnim(boolean show) {
+        ((DialPageFragment) pageList.get(0)).keypadAnim(show);
     }
 
     /**
@@ -173,9 +173,9 @@ public class DialFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Returns the prebuilt instances from pageList rather than creating new ones.
-            return pageList.get(arg0);
+            return pageList.get(position);
         }
 
         /** The pager may reuse a page restored by the fragment manager; pageList then holds that one. */

@@ -311,17 +311,17 @@ public class DialPageFragment extends BaseFragment {
     };
 
     /**
-     * Shows (b true) or hides the keypad. Showing makes the pad visible at the start so it can
+     * Shows (show true) or hides the keypad. Showing makes the pad visible at the start so it can
      * slide in; hiding sets it GONE only at the end so it stays drawn while sliding out. The
      * banner is hidden for the whole animation and shown again after a show.
      */
-    public void keypadAnim(final boolean b) {
-        Animation anim = AnimationUtils.loadAnimation(getActivity(), b ? R.anim.keypad_show : R.anim.keypad_hidden);
+    public void keypadAnim(final boolean show) {
+        Animation anim = AnimationUtils.loadAnimation(getActivity(), show ? R.anim.keypad_show : R.anim.keypad_hidden);
         vDialPad.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                if (b) {
+                if (show) {
                     // The number field replaces vMeetCall only when it already holds digits.
                     if (parent.etCallNumber.length() > 0) {
                         parent.etCallNumber.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class DialPageFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (b) {
+                if (show) {
                     banner.setVisibility(View.VISIBLE);
                 } else {
                     vDialPad.setVisibility(View.GONE);

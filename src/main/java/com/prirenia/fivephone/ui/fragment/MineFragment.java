@@ -186,12 +186,12 @@ public class MineFragment extends BasePageFragment implements View.OnClickListen
                             startActivity(new Intent(mContext, LoginActivity.class));
                         else
                         {
-                            Intent aboutUs = new Intent(mContext, WebViewActivity.class);
+                            Intent helpIntent = new Intent(mContext, WebViewActivity.class);
                             // The URL comes from the value cached under "recommand_url" by
                             // getUserInfo, so it only holds a server value after one successful
                             // user-info request.
-                            aboutUs.putExtra("url", SpUtil.getString(mContext, "recommand_url"));
-                            startActivity(aboutUs);
+                            helpIntent.putExtra("url", SpUtil.getString(mContext, "recommand_url"));
+                            startActivity(helpIntent);
                         }
                         break;
                     // This is the only menu entry that opens without a login check.
