@@ -57,10 +57,8 @@ public class ReqJsonUtils {
             object = (T)JSON.parseObject(jsonStr, type.getType());
         } else if (componentType.isAssignableFrom(String.class)) {
             object = (T)jsonStr;
-        } else if (isPrimitiveOrWrapper(componentType)) {
-            // Primitive or wrapper targets get the value itself, e.g. "5" as an Integer.
-            object = (T)JSON.parseObject(jsonStr, componentType);
         } else {
+            // Any other target, wrappers included, is parsed as its class, e.g. "5" as an Integer.
             object = (T)JSON.parseObject(jsonStr, componentType);
         }
 
